@@ -1,0 +1,152 @@
+package com.android.toolbox.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.alltoolbox.cleaner.R;
+import com.android.toolbox.util.StorageInfo;
+import com.android.toolbox.util.SizeFormatter;
+
+import java.text.DecimalFormat;
+
+/**
+ * Shows total and used storage in MB, with a progress bar that steps up to the used percentage.
+ */
+public class allUsageView extends RelativeLayout {
+	View rootView;
+	private ProgressBar progressBar;
+	private TextView usedText, allText,titleView;
+	private ImageView iconView;
+	private LayoutInflater inflater;
+	String label,color;
+	int textSize;
+	Context context;
+	Handler handler = new Handler();
+	int progress = 0;
+
+	/**
+	 * This constructor never calls init, so the child views and every field set there stay null.
+	 */
+	public allUsageView(Context context) {
+		super(context);
+		this.context=context;
+		inflater = LayoutInflater.from(context);
+	}
+
+	public allUsageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context=context;
+		inflater = LayoutInflater.from(context);
+		init(attrs);
+	}
+
+	public allUsageView(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		this.context=context;
+		inflater = LayoutInflater.from(context);
+		init(attrs);
+	}
+
+	public void init(AttributeSet attrs){
+		TypedArray custom_view = getContext().obtainStyledAttributes(attrs, com.android.toolbox.R.styleable.toolsView);
+
+		// The switch below needs attribute index 4 to be set; a null string there throws.
+		String option = custom_view.getString(4);
+		label = custom_view.getString(0);
+		color = custom_view.getString(1);
+		textSize = custom_view.getInt(2, 0);
+		rootView = inflater.inflate(R.layout.layout_allusageview, this, true);
+		usedText = (TextView)rootView.findViewById(R.id.tvUsed);
+		allText = (TextView)rootView.findViewById(R.id.tvAll);
+		titleView = (TextView)rootView.findViewById(R.id.tvTitle);
+		progressBar = (ProgressBar)rootView.findViewById(R.id.pro_memory);
+		iconView = (ImageView)rootView.findViewById(R.id.imgIcon);
+
+		if (color != null){
+			titleView.setTextColor(Color.parseColor(color));
+		}
+		if (textSize > 0){
+			titleView.setTextSize(textSize);
+		}
+		switch (option) {
+		case "storage":
+				getStorage();
+				handler.postDelayed(new Runnable() {
+					
+					@Override
+					public void run() {
+						getStorage();
+					}
+				}, 0);
+			break;
+		case "ram":
+				handler.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+				          // Repeats every 5 seconds
+						getRam();
+				        handler.postDelayed(this, 5000);
+				      }
+				 }, 0);
+			break;
+		default:
+			break;
+		}
+		
+	}
+	private void getRam(){
+	}
+	
+	private void getStorage(){
+		StorageInfo sd = SizeFormatter.getSDCardInfo();
+		StorageInfo system = SizeFormatter.getSystemSpaceInfo(context);
+		long init, all;
+		if (sd != null){
+			// When an SD card is reported, its free and total bytes are added to the system's.
+			init = ( sd.free + system.free);
+			all = ( sd.total + system.total);
+		} else {
+			init = system.free;
+			all =  system.total;
+		}
+		new DecimalFormat("00");
+	    // Divides by 1024*1024, truncating: 3221225472 bytes shows as 3072 MB. Used is the
+	    // difference of the truncated values.
+	    allText.setText(String.valueOf(all / 1048576) + " MB");
+	    usedText.setText(String.valueOf(all / 1048576 - init / 1048576) + " MB");
+		// Share in use, truncated: total 4000 and free 1000 give 75. A zero total gives NaN, which
+		// casts to 0.
+		final int percent = (int) (((double)(all - init) / (double)all) * 100);
+		
+        // The first step runs on the new thread; later steps are posted to the handler and run on
+        // its thread, one per 8 ms sleep.
+        new Thread() {
+            @Override
+            public void run() {
+                try {
+                    // progress is never reset, so a second call continues from the last value.
+                    progress += 1;
+                    sleep(8);
+                    progressBar.setProgress(progress);
+                    // At least one step always runs, even when percent is 0.
+                    if(progress < percent){
+                    	handler.post(this);
+                    }
+                    
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+        }.start();
+	    iconView.setImageResource(R.drawable.ic_database_white);
+	}
+}

@@ -1,0 +1,4 @@
+package com.appsflyer.adx.ads;
+
+public interface Marker {
+}
