@@ -1,5 +1,7 @@
 package com.android.volley;
 
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.Map;
 import java.util.Queue;
@@ -18,27 +20,27 @@ public class RequestQueue {
   /**
    * Used for generating monotonically-increasing sequence numbers for requests.
    */
-  private AtomicInteger sequenceGenerator;
+  private AtomicInteger sequenceGenerator = new AtomicInteger();
 
   /**
    * The queue of requests that are actually going out to the network.
    */
-  private PriorityBlockingQueue<Request<?>> networkQueue;
+  private PriorityBlockingQueue<Request<?>> networkQueue = new PriorityBlockingQueue<Request<?>>();
 
   /**
    * The queue of cacheable requests.
    */
-  private PriorityBlockingQueue<Request<?>> cacheQueue;
+  private PriorityBlockingQueue<Request<?>> cacheQueue = new PriorityBlockingQueue<Request<?>>();
 
   /**
    * The set of all requests currently being processed by this RequestQueue.
    */
-  private Set<Request<?>> currentRequests;
+  private Set<Request<?>> currentRequests = new HashSet<Request<?>>();
 
   /**
    * Staging area for requests that already have a duplicate request in flight.
    */
-  private Map<String, Queue<Request<?>>> waitingRequests;
+  private Map<String, Queue<Request<?>>> waitingRequests = new HashMap<String, Queue<Request<?>>>();
 
   /**
    * Gets a sequence number.

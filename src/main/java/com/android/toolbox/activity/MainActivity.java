@@ -2,6 +2,7 @@ package com.android.toolbox.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -309,6 +310,12 @@ public class MainActivity extends BaseAppCompatActivity implements NavigationVie
     }
 
     public void setFont() {
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/utm.TTF");
+        labelText.setTypeface(typeface);
+        ramUsageText.setTypeface(typeface);
+        ramInfoText.setTypeface(typeface);
+        romText.setTypeface(typeface);
+        cpuText.setTypeface(typeface);
     }
 
     /**

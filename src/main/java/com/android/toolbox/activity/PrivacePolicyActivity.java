@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.prefs.helper.PreferenceHelper;
+import app.data.prefs.PreferenceHelper;
 
 import com.alltoolbox.cleaner.R;
 import com.android.toolbox.util.ThemeHelper;

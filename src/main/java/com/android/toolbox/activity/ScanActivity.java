@@ -1,6 +1,6 @@
 package com.android.toolbox.activity;
 
-import app.prefs.helper.PreferenceHelper;
+import app.data.prefs.PreferenceHelper;
 
 import android.app.NotificationManager;
 import android.content.Context;

@@ -13,8 +13,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alltoolbox.cleaner.R;
+import com.android.toolbox.model.RamInfo;
 import com.android.toolbox.util.StorageInfo;
 import com.android.toolbox.util.SizeFormatter;
+import com.android.toolbox.util.SystemStats;
 
 import java.text.DecimalFormat;
 
@@ -71,6 +73,9 @@ public class allUsageView extends RelativeLayout {
 		progressBar = (ProgressBar)rootView.findViewById(R.id.pro_memory);
 		iconView = (ImageView)rootView.findViewById(R.id.imgIcon);
 
+		if (label != null){
+			titleView.setText(label);
+		}
 		if (color != null){
 			titleView.setTextColor(Color.parseColor(color));
 		}
@@ -79,7 +84,6 @@ public class allUsageView extends RelativeLayout {
 		}
 		switch (option) {
 		case "storage":
-				getStorage();
 				handler.postDelayed(new Runnable() {
 					
 					@Override
@@ -104,6 +108,10 @@ public class allUsageView extends RelativeLayout {
 		
 	}
 	private void getRam(){
+		RamInfo ramInfo = new SystemStats().getRam(context);
+		allText.setText(String.valueOf(ramInfo.getTotalGb()) + " MB");
+		usedText.setText(String.valueOf(ramInfo.getUseGb()) + " MB");
+		progressBar.setProgress(ramInfo.getPercent());
 	}
 	
 	private void getStorage(){

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.alltoolbox.cleaner.R;
 import com.android.toolbox.model.FileEntry;
-import app.storage.prefs.PreferenceHelper;
+import app.data.prefs.PreferenceHelper;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;

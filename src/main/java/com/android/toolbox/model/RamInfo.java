@@ -1,0 +1,38 @@
+package com.android.toolbox.model;
+
+/**
+ * Total and available memory, in bytes, as ActivityManager.MemoryInfo reports them.
+ */
+public class RamInfo {
+    private long totalBytes;
+    private long availableBytes;
+
+    public RamInfo() {
+    }
+
+    public RamInfo(long totalBytes, long availableBytes) {
+        this.totalBytes = totalBytes;
+        this.availableBytes = availableBytes;
+    }
+
+    /**
+     * The used share of total memory, in whole percent (truncated).
+     */
+    public int getPercent() {
+        return (int) ((totalBytes - availableBytes) * 100 / totalBytes);
+    }
+
+    /**
+     * Memory in use, in MB despite the name.
+     */
+    public long getUseGb() {
+        return (totalBytes - availableBytes) / 1048576;
+    }
+
+    /**
+     * Total memory, in MB despite the name.
+     */
+    public long getTotalGb() {
+        return totalBytes / 1048576;
+    }
+}

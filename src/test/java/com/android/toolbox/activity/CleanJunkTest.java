@@ -1,0 +1,100 @@
+package com.android.toolbox.activity;
+
+import static com.android.toolbox.Phone.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.alltoolbox.cleaner.R;
+import com.android.toolbox.Phone;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+
+@RunWith(RobolectricTestRunner.class)
+public class CleanJunkTest {
+    @Rule
+    public TemporaryFolder storage = new TemporaryFolder();
+
+    @Before
+    public void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageDirectory(storage.getRoot().toPath());
+    }
+
+    private File file(String path, long length) throws Exception {
+        File file = new File(storage.getRoot(), path);
+        file.getParentFile().mkdirs();
+        try (RandomAccessFile sparse = new RandomAccessFile(file, "rw")) {
+            sparse.setLength(length);
+        }
+        return file;
+    }
+
+    private CleanJunkActivity scan() {
+        CleanJunkActivity screen = Robolectric.buildActivity(CleanJunkActivity.class).setup().get();
+        idle(2000);
+        return screen;
+    }
+
+    private static String text(CleanJunkActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void scanCountsEachCategoryAndCleanDeletesOnlyTheTickedOnes() throws Exception {
+        File apk = file("a.apk", 2 << 20);
+        File movie = file("Movie.zip", 101 << 20);
+        File download = file("0/Download/doc.txt", 1 << 20);
+        File recycled = file(".recyclebin/old.jpg", 1 << 20);
+        File cache = file("Android/data/x/cache/c.bin", 5 << 20);
+
+        CleanJunkActivity screen = scan();
+        assertEquals("1 file, 2.00 MB to clean", text(screen, R.id.tvCountApk));
+        assertEquals("1 file, 101.00 MB to clean", text(screen, R.id.tvLargefile));
+        assertEquals("1 files, 1.00 MB to clean", text(screen, R.id.tvCountDownload));
+        assertEquals("1 files, 1.00 MB to clean", text(screen, R.id.tvCountRecyclebin));
+        assertEquals("5.00 MB ", text(screen, R.id.tvCacheSize));
+        assertEquals(View.GONE, screen.findViewById(R.id.layout_nothing).getVisibility());
+
+        screen.findViewById(R.id.cbAPKFile).performClick();
+        screen.findViewById(R.id.cbDownload).performClick();
+        screen = scan();
+        assertTrue(((CheckBox) screen.findViewById(R.id.cbAPKFile)).isChecked());
+        assertTrue(((CheckBox) screen.findViewById(R.id.cbDownload)).isChecked());
+        assertFalse(((CheckBox) screen.findViewById(R.id.cbCache)).isChecked());
+
+        screen.findViewById(R.id.btnClean).performClick();
+        idle(2000);
+        assertFalse(apk.exists());
+        assertFalse(download.exists());
+        assertTrue(movie.exists() && recycled.exists() && cache.exists());
+        Intent success = shadowOf(Phone.app()).getNextStartedActivity();
+        assertEquals(SuccessCleanActivity.class.getName(), success.getComponent().getClassName());
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1024000, 256000, 256000);
+        TextView result = Robolectric.buildActivity(SuccessCleanActivity.class, success).setup().get().findViewById(R.id.tvResult);
+        assertEquals("Free space now: 1000 MB", result.getText().toString());
+    }
+
+    @Test
+    public void emptyStorageShowsNothingToClean() {
+        assertEquals(View.VISIBLE, scan().findViewById(R.id.layout_nothing).getVisibility());
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for a part of the ad SDK that is not in this source: the ad service is not rebuilt.
+package com.appsflyer.adx;
+
+public class NetworkAd {
+    public static int refreshCount;
+}

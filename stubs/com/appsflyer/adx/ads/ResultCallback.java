@@ -1,0 +1,5 @@
+// Stand-in for a part of the ad SDK that is not in this source: the ad service is not rebuilt.
+package com.appsflyer.adx.ads;
+
+public interface ResultCallback {
+}
