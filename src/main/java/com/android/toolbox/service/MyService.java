@@ -1,7 +1,7 @@
 package com.android.toolbox.service;
 
-import android.app.NotificationChannel;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;

@@ -9,18 +9,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.alltoolbox.cleaner.R;
 import com.android.toolbox.Phone;
 import com.android.toolbox.service.MyService;
 import com.android.toolbox.view.CircularSeekBar;
+import com.android.toolbox.view.CircularSeekBar1;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
@@ -76,5 +82,35 @@ public class DashboardTest {
         }
         navigation.getMenu().performIdentifierAction(R.id.nav_noti, 0);
         assertEquals(NotificationBoxActivity.class.getName(), nextStarted());
+    }
+
+    @Test
+    public void dragSetsTheGaugeAndItsListenerHearsOnlyChanges() {
+        final List<String> heard = new ArrayList<>();
+        CircularSeekBar1 gauge = new CircularSeekBar1(activity);
+        gauge.layout(0, 0, 100, 100);
+        gauge.setOnSeekBarChangeListener(new CircularSeekBar1.SeekBarListener1() {
+            @Override
+            public void onProgressChanged(CircularSeekBar1 seekBar, int progress, boolean fromUser) {
+                heard.add(progress + " " + fromUser);
+            }
+
+            @Override
+            public void onStartTrackingTouch(CircularSeekBar1 seekBar) {
+                heard.add("start");
+            }
+
+            @Override
+            public void onStopTrackingTouch(CircularSeekBar1 seekBar) {
+                heard.add("stop");
+            }
+        });
+        gauge.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 0, 0));
+        gauge.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 50, 0));
+        gauge.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 50, 0));
+        gauge.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 50, 0));
+        gauge.setProgress(25);
+        gauge.setProgress(60);
+        assertEquals(Arrays.asList("start", "25 true", "stop", "60 false"), heard);
     }
 }
