@@ -395,7 +395,7 @@ public class getApkFileView extends RelativeLayout {
     /**
      * Recursive walk that appends to the lists and adds to the size fields without resetting them,
      * so a second scan would count every file twice. One file can land in several categories: a
-     * 150 MB apk inside Download is counted as apk, large and download.
+     * 150 MB apk inside Download is counted as apk, large and download, and once in totalSize.
      */
     private void scanDirectory(File directory) {
         File[] listFiles = directory.listFiles();
@@ -410,6 +410,10 @@ public class getApkFileView extends RelativeLayout {
                         scanDirectory(file);
                     } else {
                         String fileExtension = getExtension(file.getName());
+                        // What the categories held before this file, so that a file in several
+                        // of them joins totalSize once.
+                        int listed = apkFiles.size() + largeFiles.size() + recycleBinFiles.size() + downloadFiles.size();
+                        double cached = cacheSize;
 
                         switch (fileExtension) {
                             case "apk":
@@ -460,6 +464,9 @@ public class getApkFileView extends RelativeLayout {
                             // cacheSize is summed in bytes, unlike the other sizes, which are in
                             // MB.
                             cacheSize+=(double) file.length();
+                        }
+                        if (listed < apkFiles.size() + largeFiles.size() + recycleBinFiles.size() + downloadFiles.size() || cached < cacheSize) {
+                            totalSize += (double) file.length() / (1024 * 1024);
                         }
                     }
                 }

@@ -61,7 +61,7 @@ public class CleanJunkTest {
     @Test
     public void scanCountsEachCategoryAndCleanDeletesOnlyTheTickedOnes() throws Exception {
         File apk = file("a.apk", 2 << 20);
-        File movie = file("Movie.zip", 101 << 20);
+        File movie = file(".recyclebin/Movie.zip", 101 << 20);
         File download = file("0/Download/doc.txt", 1 << 20);
         File recycled = file(".recyclebin/old.jpg", 1 << 20);
         File cache = file("Android/data/x/cache/c.bin", 5 << 20);
@@ -70,9 +70,11 @@ public class CleanJunkTest {
         assertEquals("1 file, 2.00 MB to clean", text(screen, R.id.tvCountApk));
         assertEquals("1 file, 101.00 MB to clean", text(screen, R.id.tvLargefile));
         assertEquals("1 files, 1.00 MB to clean", text(screen, R.id.tvCountDownload));
-        assertEquals("1 files, 1.00 MB to clean", text(screen, R.id.tvCountRecyclebin));
+        assertEquals("2 files, 102.00 MB to clean", text(screen, R.id.tvCountRecyclebin));
         assertEquals("5.00 MB ", text(screen, R.id.tvCacheSize));
         assertEquals(View.GONE, screen.findViewById(R.id.layout_nothing).getVisibility());
+        // The large zip in the recycle bin counts once: 2 + 1 + 1 + 101 + 5 MB.
+        assertEquals(110, Double.parseDouble(text(screen, R.id.tvTotal)), 0.01);
 
         screen.findViewById(R.id.cbAPKFile).performClick();
         screen.findViewById(R.id.cbDownload).performClick();
@@ -95,6 +97,8 @@ public class CleanJunkTest {
 
     @Test
     public void emptyStorageShowsNothingToClean() {
-        assertEquals(View.VISIBLE, scan().findViewById(R.id.layout_nothing).getVisibility());
+        CleanJunkActivity screen = scan();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_nothing).getVisibility());
+        assertEquals("0.0", text(screen, R.id.tvTotal));
     }
 }
