@@ -18,6 +18,7 @@ import com.android.toolbox.util.ThemeHelper;
 public class BoostActivity extends AppCompatActivity{
 
     private ImageView scanImage;
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,8 +41,8 @@ public class BoostActivity extends AppCompatActivity{
         rotate.setDuration(700);
         scanImage.startAnimation(rotate);
 
-        // Nothing cancels this callback, so it still runs if the user leaves within 2500 ms.
-        new Handler().postDelayed(new Runnable() {
+        // onDestroy cancels this callback if the user leaves within 2500 ms.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startActivity(new Intent(getApplicationContext(), SuccessBoostActivity.class));
@@ -49,6 +50,12 @@ public class BoostActivity extends AppCompatActivity{
             }
         }, 2500);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
 }

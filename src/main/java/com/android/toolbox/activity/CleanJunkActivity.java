@@ -4,6 +4,7 @@ import app.data.prefs.PreferenceHelper;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -54,16 +55,26 @@ public class CleanJunkActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 showProgressDialog("Cleanning...");
-                // The 2 s delay lets the dialog appear first, but the walk itself then runs on the
-                // main thread.
+                // The 2 s delay lets the dialog appear first; the walk itself then runs on a worker
+                // thread.
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Walks the whole external storage tree recursively.
-                        cleanDirectory(Environment.getExternalStorageDirectory());
-                        if (progressDialog != null && progressDialog.isShowing())
-                            progressDialog.dismiss();
-                        startActivity(new Intent(getApplicationContext(), SuccessCleanActivity.class));
+                        new AsyncTask<Void, Void, Void>() {
+                            @Override
+                            protected Void doInBackground(Void... params) {
+                                // Walks the whole external storage tree recursively.
+                                cleanDirectory(Environment.getExternalStorageDirectory());
+                                return null;
+                            }
+
+                            @Override
+                            protected void onPostExecute(Void result) {
+                                if (progressDialog != null && progressDialog.isShowing())
+                                    progressDialog.dismiss();
+                                startActivity(new Intent(getApplicationContext(), SuccessCleanActivity.class));
+                            }
+                        }.execute();
                     }
                 }, 2000);
 

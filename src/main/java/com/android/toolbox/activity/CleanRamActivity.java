@@ -41,10 +41,10 @@ public class CleanRamActivity extends Activity {
     private FrameLayout headerLayout;
     private FrameLayout animationLayout;
     /**
-     * This is a static handler shared by every instance. The delayed runnables posted to it touch
-     * this activity's views and call finish().
+     * The delayed runnables posted to this handler touch this activity's views and call finish();
+     * onDestroy removes any still waiting.
      */
-    private static Handler uiHandler = new Handler();
+    private Handler uiHandler = new Handler();
     private Boolean isCleaning;
     /**
      * Posted 3000 ms after onCreate. It hides the spinner area, shows the results and slides the
@@ -155,6 +155,12 @@ public class CleanRamActivity extends Activity {
         // This does not wait for the AsyncTask. The result view appears after 3 s whether or not
         // cleaning has finished.
         uiHandler.postDelayed(transitionRunnable, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        uiHandler.removeCallbacksAndMessages(null);
     }
 
     private void initViews() {

@@ -18,6 +18,7 @@ import com.android.toolbox.util.ThemeHelper;
 public class CoolerActivity extends Activity {
     private ImageView firstImage;
     private ImageView secondImage;
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,8 +44,8 @@ public class CoolerActivity extends Activity {
         secondImage.startAnimation(rotateAnimtion2);
 
         // After 2500 ms it opens the success screen and finishes, so Back does not return to this
-        // animation.
-        new Handler().postDelayed(new Runnable() {
+        // animation. Leaving the screen first cancels it in onDestroy.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(getApplicationContext(), SuccessCoolerActivity.class);
@@ -53,6 +54,12 @@ public class CoolerActivity extends Activity {
 
             }
         }, 2500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void initViews() {

@@ -226,8 +226,8 @@ public class MainActivity extends BaseAppCompatActivity implements NavigationVie
 
         final Handler handler = new Handler();
         // The first tick comes after 100 ms, then one every 10 ms. Each gauge rises by 1 per tick
-        // until it reaches its own target. For example, 65% RAM is reached after 65 ticks, about
-        // 750 ms from the start.
+        // until it reaches its own target, and the ticks stop once all three have. For example,
+        // 65% RAM is reached after 65 ticks, about 750 ms from the start.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -244,7 +244,7 @@ public class MainActivity extends BaseAppCompatActivity implements NavigationVie
                     cpuProgress.setProgress(cpuProgressValue);
                 }
 
-                if(ramProgressValue <=100){
+                if(romProgressValue < temp || ramProgressValue < ramInfo.getPercent() || cpuProgressValue < Math.round(batteryTemp)){
                     handler.postDelayed(this, 10);
                 }
             }

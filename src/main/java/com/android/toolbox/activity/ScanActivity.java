@@ -26,6 +26,7 @@ public class ScanActivity extends AppCompatActivity {
     private ImageView outerRing;
     private TextView percentText;
     int progress = 0;
+    final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,7 +68,6 @@ public class ScanActivity extends AppCompatActivity {
         outerRing.startAnimation(rotateAnimation3);
         percentText = (TextView) findViewById(R.id.tvPhantram);
 
-        final Handler handler = new Handler();
         // Starts after 500 ms and then ticks every 60 ms. With 100 steps, the switch comes about
         // 500 + 100 × 60 = 6500 ms after this call.
         handler.postDelayed(new Runnable() {
@@ -86,5 +86,14 @@ public class ScanActivity extends AppCompatActivity {
                 }
             }
         }, 500);
+    }
+
+    /**
+     * Stops the count, so a scan left before it ends opens no cooler screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

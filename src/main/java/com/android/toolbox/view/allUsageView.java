@@ -66,6 +66,7 @@ public class allUsageView extends RelativeLayout {
 		label = custom_view.getString(0);
 		color = custom_view.getString(1);
 		textSize = custom_view.getInt(2, 0);
+		custom_view.recycle();
 		rootView = inflater.inflate(R.layout.layout_allusageview, this, true);
 		usedText = (TextView)rootView.findViewById(R.id.tvUsed);
 		allText = (TextView)rootView.findViewById(R.id.tvAll);
@@ -107,6 +108,15 @@ public class allUsageView extends RelativeLayout {
 		}
 		
 	}
+
+	/**
+	 * Stops the repeating RAM reading once the screen holding this view goes away.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		handler.removeCallbacksAndMessages(null);
+	}
 	private void getRam(){
 		RamInfo ramInfo = new SystemStats().getRam(context);
 		allText.setText(String.valueOf(ramInfo.getTotalGb()) + " MB");
@@ -135,20 +145,19 @@ public class allUsageView extends RelativeLayout {
 		// casts to 0.
 		final int percent = (int) (((double)(all - init) / (double)all) * 100);
 		
-        // The first step runs on the new thread; later steps are posted to the handler and run on
-        // its thread, one per 8 ms sleep.
+        // Every step runs on the new thread, one per 8 ms sleep; ProgressBar takes its progress
+        // from any thread.
         new Thread() {
             @Override
             public void run() {
                 try {
-                    // progress is never reset, so a second call continues from the last value.
-                    progress += 1;
-                    sleep(8);
-                    progressBar.setProgress(progress);
                     // At least one step always runs, even when percent is 0.
-                    if(progress < percent){
-                    	handler.post(this);
-                    }
+                    do {
+                        // progress is never reset, so a second call continues from the last value.
+                        progress += 1;
+                        sleep(8);
+                        progressBar.setProgress(progress);
+                    } while (progress < percent);
                     
                 } catch (InterruptedException e) {
                     e.printStackTrace();

@@ -53,6 +53,7 @@ public class customGrantView extends RelativeLayout {
 		TypedArray custom_view = getContext().obtainStyledAttributes(attrs, com.android.toolbox.R.styleable.customGrantView);
 		String title = custom_view.getString(0);
 		String content = custom_view.getString(1);
+		custom_view.recycle();
 		titleView = (TextView)rootView.findViewById(R.id.tvTitle);
 		contentView = (TextView)rootView.findViewById(R.id.tvContent);
 		grantButton = (Button)rootView.findViewById(R.id.btnGrant);

@@ -2,6 +2,7 @@ package com.android.toolbox.view;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -118,10 +119,9 @@ public class getApkFileView extends RelativeLayout {
         totalText.setTypeface(mytypeface);
         descCleanText.setTypeface(mytypeface);
 
-        // The scan and all view updates run in this runnable 2000 ms after init, on the thread
-        // that created the view; loadLayout is hidden first, so it disappears before the scan
-        // starts.
-        new Handler().postDelayed(new Runnable() {
+        // 2000 ms after init an AsyncTask walks the storage on a worker thread; this runnable then
+        // makes all view updates on the thread that created the view, hiding loadLayout first.
+        final Runnable show = new Runnable() {
             @Override
             public void run() {
                 loadLayout.setVisibility(GONE);
@@ -132,7 +132,6 @@ public class getApkFileView extends RelativeLayout {
                 String state = Environment.getExternalStorageState();
                 if (Environment.MEDIA_MOUNTED.equals(state) ||
                         Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
-                    scanDirectory(Environment.getExternalStorageDirectory());
                     // Counts of 0 and 1 both use the singular "file".
                     if (apkFiles.size() <= 1) {
                         apkCountText.setText(String.valueOf(apkFiles.size()) + " file, " + String.format("%.2f", apkSize) + " MB to clean");
@@ -157,12 +156,12 @@ public class getApkFileView extends RelativeLayout {
                     }
 
                     // cacheSize is in bytes here; the MB branch divides by 1024*1024, so 5242880
-                    // shows "5.00 MB".
+                    // shows "5.00 MB", and the KB branch by 1024.
                     if (cacheSize > 0) {
-                        if (cacheSize> 1000) {
+                        if (cacheSize >= 1024 * 1024) {
                             cacheSizeText.setText(String.format("%.2f", (cacheSize / (1024 * 1024))) + " MB ");
                         } else {
-                            cacheSizeText.setText(String.format("%.2f", cacheSize)+" KB");
+                            cacheSizeText.setText(String.format("%.2f", cacheSize / 1024)+" KB");
                         }
                     } else {
                         cacheLayout.setVisibility(GONE);
@@ -181,8 +180,9 @@ public class getApkFileView extends RelativeLayout {
 
                     if (downloadFiles.size() > 0) {
                         downloadCountText.setText(String.valueOf(downloadFiles.size()) + " files, " + String.format("%.2f", downloadSize) + " MB to clean");
-                        // The combined count adds recycle bin and download files, but it is set
-                        // only when downloads exist.
+                    }
+                    // The combined count adds recycle bin and download files.
+                    if (downloadFiles.size() > 0 || recycleBinFiles.size() > 0) {
                         fileCountText.setText(String.valueOf(recycleBinFiles.size() + downloadFiles.size()) + " files, " + String.format("%.2f", recycleBinSize + downloadSize) + " MB to clean");
                     }
 
@@ -389,8 +389,38 @@ public class getApkFileView extends RelativeLayout {
                     }
                 });
             }
-        },2000);
+        };
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                new AsyncTask<Void, Void, Void>() {
+                    @Override
+                    protected Void doInBackground(Void... params) {
+                        String state = Environment.getExternalStorageState();
+                        if (Environment.MEDIA_MOUNTED.equals(state) ||
+                                Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
+                            scanDirectory(Environment.getExternalStorageDirectory());
+                        }
+                        return null;
+                    }
 
+                    @Override
+                    protected void onPostExecute(Void result) {
+                        show.run();
+                    }
+                }.execute();
+            }
+        }, 2000);
+
+    }
+
+    /**
+     * Drops the scan still waiting to start when the screen holding this view goes away.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacksAndMessages(null);
     }
     /**
      * Recursive walk that appends to the lists and adds to the size fields without resetting them,
@@ -399,9 +429,9 @@ public class getApkFileView extends RelativeLayout {
      */
     private void scanDirectory(File directory) {
         File[] listFiles = directory.listFiles();
-        // Only a null listing records the directory in emptyFolders; a readable directory with
-        // zero entries matches neither branch and is not recorded.
-        if (listFiles == null) {
+        // A readable directory with zero entries is recorded in emptyFolders; a null listing
+        // (unreadable) matches neither branch and is not recorded.
+        if (listFiles != null && listFiles.length == 0) {
             emptyFolders.add(new FileEntry(directory.getName(), directory.getAbsolutePath(), "", "",""));
         } else if (listFiles != null && listFiles.length > 0) {
             for (File file : listFiles) {

@@ -69,5 +69,11 @@ public class BoostCoolerTest {
         Activity cooler = next(scan, 60, CoolerActivity.class);
         Activity success = next(cooler, 2500, SuccessCoolerActivity.class);
         assertEquals("Battery temperature now: 38.5°C", result(success));
+
+        // A scan left before it ends opens no cooler screen.
+        shadowOf(Phone.app()).clearNextStartedActivities();
+        Robolectric.buildActivity(ScanActivity.class).setup().pause().stop().destroy();
+        idle(7000);
+        assertNull(shadowOf(Phone.app()).getNextStartedActivity());
     }
 }

@@ -23,20 +23,35 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CleanJunkTest {
     @Rule
     public TemporaryFolder storage = new TemporaryFolder();
+    private final List<Runnable> worker = new ArrayList<>();
 
     @Before
     public void mountStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStorageDirectory(storage.getRoot().toPath());
+        ShadowPausedAsyncTask.overrideExecutor(worker::add);
+    }
+
+    /**
+     * Runs the walks handed to the worker thread, then what they post back to the main thread.
+     */
+    private void work() {
+        while (!worker.isEmpty()) {
+            worker.remove(0).run();
+        }
+        idle(0);
     }
 
     private File file(String path, long length) throws Exception {
@@ -51,6 +66,9 @@ public class CleanJunkTest {
     private CleanJunkActivity scan() {
         CleanJunkActivity screen = Robolectric.buildActivity(CleanJunkActivity.class).setup().get();
         idle(2000);
+        // The walk waits for the worker; the main thread still shows the loading panel.
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_load).getVisibility());
+        work();
         return screen;
     }
 
@@ -65,6 +83,7 @@ public class CleanJunkTest {
         File download = file("0/Download/doc.txt", 1 << 20);
         File recycled = file(".recyclebin/old.jpg", 1 << 20);
         File cache = file("Android/data/x/cache/c.bin", 5 << 20);
+        new File(storage.getRoot(), "0/empty").mkdirs();
 
         CleanJunkActivity screen = scan();
         assertEquals("1 file, 2.00 MB to clean", text(screen, R.id.tvCountApk));
@@ -72,6 +91,7 @@ public class CleanJunkTest {
         assertEquals("1 files, 1.00 MB to clean", text(screen, R.id.tvCountDownload));
         assertEquals("2 files, 102.00 MB to clean", text(screen, R.id.tvCountRecyclebin));
         assertEquals("5.00 MB ", text(screen, R.id.tvCacheSize));
+        assertEquals("1 folder", text(screen, R.id.tvCountEmptyFolder));
         assertEquals(View.GONE, screen.findViewById(R.id.layout_nothing).getVisibility());
         // The large zip in the recycle bin counts once: 2 + 1 + 1 + 101 + 5 MB.
         assertEquals(110, Double.parseDouble(text(screen, R.id.tvTotal)), 0.01);
@@ -85,6 +105,8 @@ public class CleanJunkTest {
 
         screen.findViewById(R.id.btnClean).performClick();
         idle(2000);
+        assertTrue(apk.exists());
+        work();
         assertFalse(apk.exists());
         assertFalse(download.exists());
         assertTrue(movie.exists() && recycled.exists() && cache.exists());

@@ -1,5 +1,6 @@
 package com.android.toolbox.activity;
 
+import static com.android.toolbox.Phone.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,12 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
     private static final int BLOCKS_PER_MB = 256;
+    private ActivityController<SettingActivity> controller;
 
     @Before
     public void phone() {
@@ -34,15 +37,15 @@ public class SettingTest {
     }
 
     /**
-     * Opens the screen and lets the usage bars step up: each step sleeps 8 ms on the main thread.
+     * Opens the screen and lets the usage bars step up: each step sleeps 8 ms on a worker thread.
      */
-    private static SettingActivity open() throws InterruptedException {
-        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+    private SettingActivity open() throws InterruptedException {
+        controller = Robolectric.buildActivity(SettingActivity.class).setup();
         for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
-        return screen;
+        return controller.get();
     }
 
     private static String text(View view, int id) {
@@ -74,6 +77,11 @@ public class SettingTest {
 
         screen.findViewById(R.id.btnback).performClick();
         assertTrue(screen.isFinishing());
+        // Once the screen is gone, the RAM bar is no longer read every 5 s.
+        controller.pause().stop().destroy();
+        Phone.memory(4000, 3000);
+        idle(5000);
+        assertEquals(75, bar(ram));
     }
 
     @Test
