@@ -198,7 +198,7 @@ public abstract class Request<T> implements Comparable<Request<T>> {
   public String toString() {
     String trafficStatsTag =
         Integer.toHexString(getTrafficStatsTag());
-    return (canceled ? "" : "[ ] ")
+    return (canceled ? "[X] " : "[ ] ")
         + getUrl()
         + " "
         + trafficStatsTag

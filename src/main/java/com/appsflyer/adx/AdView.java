@@ -117,6 +117,7 @@ public class AdView extends RelativeLayout {
 			placeLayout =	(LinearLayout) adPlaceView.findViewById(R.id.adPlace);
 
 			placementId = typedArray.getString(R.styleable.Ad_placementId);
+			typedArray.recycle();
 			if (mode == 0 && placementId != null) {
 				return;
 			}

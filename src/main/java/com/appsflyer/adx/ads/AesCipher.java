@@ -40,10 +40,12 @@ public class AesCipher {
                 // Non-zero mode: the result is sized by the last decrypted byte
                 result = new byte[decrypted.length > 0 ? decrypted[decrypted.length - 1] : 0];
             } else if (decrypted.length > 0) {
-                // Count the zero bytes and cut that many off the end (zero padding)
+                // Count the trailing zero bytes and cut them off the end (zero padding)
                 for (int i = decrypted.length - 1; i >= 0; i--) {
                     if (decrypted[i] == 0) {
                         trim++;
+                    } else {
+                        break;
                     }
                 }
                 if (trim > 0) {
