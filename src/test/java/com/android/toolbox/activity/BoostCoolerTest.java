@@ -74,6 +74,6 @@ public class BoostCoolerTest {
         shadowOf(Phone.app()).clearNextStartedActivities();
         Robolectric.buildActivity(ScanActivity.class).setup().pause().stop().destroy();
         idle(7000);
-        assertNull(shadowOf(Phone.app()).getNextStartedActivity());
+        assertNull(Phone.nextStarted());
     }
 }
