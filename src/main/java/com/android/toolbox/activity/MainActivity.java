@@ -43,13 +43,13 @@ public class MainActivity extends BaseAppCompatActivity implements NavigationVie
     private Toolbar toolbar;
     private NavigationView navigationView;
     private DrawerLayout drawerLayout;
-    private CircularSeekBar1 romProgress;
+    private CircularSeekBar1 batteryProgress;
     private CircularSeekBar ramProgress;
     private TextView ramUsageText;
-    private CircularSeekBar1 cpuProgress;
+    private CircularSeekBar1 temperatureProgress;
     private WaveLoadingView waveLoadingView;
-    private TextView romText;
-    private TextView cpuText;
+    private TextView batteryText;
+    private TextView temperatureText;
     private LinearLayout cleanButton;
     private LinearLayout boostButton;
     private TextView labelText;
@@ -60,8 +60,8 @@ public class MainActivity extends BaseAppCompatActivity implements NavigationVie
     private TextView ramInfoText;
 
     int ramProgressValue = 0;
-    int romProgressValue = 0;
-    int cpuProgressValue = 0;
+    int batteryProgressValue = 0;
+    int temperatureProgressValue = 0;
     float batteryTemp;
 
 
@@ -101,11 +101,10 @@ public class MainActivity extends BaseAppCompatActivity implements NavigationVie
     }
 
     /**
-     * The item id is read, but every item is left to the superclass.
+     * Every item is left to the superclass.
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
@@ -141,13 +140,13 @@ public class MainActivity extends BaseAppCompatActivity implements NavigationVie
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        romProgress = (CircularSeekBar1) findViewById(R.id.prRom);
+        batteryProgress = (CircularSeekBar1) findViewById(R.id.prRom);
         ramProgress = (CircularSeekBar) findViewById(R.id.prRam);
         ramUsageText = (TextView) findViewById(R.id.tvRamuse);
-        cpuProgress = (CircularSeekBar1) findViewById(R.id.prCpu);
+        temperatureProgress = (CircularSeekBar1) findViewById(R.id.prCpu);
         waveLoadingView = (WaveLoadingView) findViewById(R.id.waveLoadingView);
-        romText = (TextView) findViewById(R.id.tvRom);
-        cpuText = (TextView) findViewById(R.id.tvCPU);
+        batteryText = (TextView) findViewById(R.id.tvRom);
+        temperatureText = (TextView) findViewById(R.id.tvCPU);
         cleanButton = (LinearLayout) findViewById(R.id.btnCLean);
         cleanButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -202,27 +201,22 @@ public class MainActivity extends BaseAppCompatActivity implements NavigationVie
 
     /**
      * Reads RAM, battery level and battery temperature once. The gauges then count up from 0 to
-     * these values. romProgress shows the battery level and cpuProgress the battery temperature.
+     * these values.
      */
     public void controlView() {
-        new RamInfo();
-        SystemStats _systemStats = new SystemStats();
-        final RamInfo ramInfo = _systemStats.getRam(getApplicationContext());
+        SystemStats systemStats = new SystemStats();
+        final RamInfo ramInfo = systemStats.getRam(getApplicationContext());
 
-        // The RAM and ROM gauges use a 0 to 100 scale, matching a percent and a battery level.
+        // The RAM and battery gauges use a 0 to 100 scale, matching a percent and a battery level.
         ramProgress.setMax(100);
-        romProgress.setMax(100);
+        batteryProgress.setMax(100);
 
         ramUsageText.setText(String.valueOf(ramInfo.getPercent()));
-        // The values from getUseGb and getTotalGb are shown as returned, labelled MB.
-        ramInfoText.setText(String.valueOf(ramInfo.getUseGb()) + "MB / " + String.valueOf(ramInfo.getTotalGb()) + "MB");
-        int batLvl = SystemStats.batteryLevel(getApplicationContext());
-        romText.setText(String.valueOf(batLvl));
-        batteryTemp = _systemStats.batteryTemperature(this.getApplicationContext());
-        cpuText.setText(String.valueOf(batteryTemp));
-
-        // Final copy so the runnable below can read the battery level.
-        final int temp = batLvl;
+        ramInfoText.setText(String.valueOf(ramInfo.getUsedMb()) + "MB / " + String.valueOf(ramInfo.getTotalMb()) + "MB");
+        final int batteryLevel = SystemStats.batteryLevel(getApplicationContext());
+        batteryText.setText(String.valueOf(batteryLevel));
+        batteryTemp = systemStats.batteryTemperature(this.getApplicationContext());
+        temperatureText.setText(String.valueOf(batteryTemp));
 
         final Handler handler = new Handler();
         // The first tick comes after 100 ms, then one every 10 ms. Each gauge rises by 1 per tick
@@ -231,20 +225,20 @@ public class MainActivity extends BaseAppCompatActivity implements NavigationVie
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (romProgressValue < temp) {
-                    romProgressValue++;
-                    romProgress.setProgress(romProgressValue);
+                if (batteryProgressValue < batteryLevel) {
+                    batteryProgressValue++;
+                    batteryProgress.setProgress(batteryProgressValue);
                 }
                 if (ramProgressValue < ramInfo.getPercent()) {
                     ramProgressValue++;
                     ramProgress.setProgress(ramProgressValue);
                 }
-                if (cpuProgressValue < Math.round(batteryTemp)) {
-                    cpuProgressValue++;
-                    cpuProgress.setProgress(cpuProgressValue);
+                if (temperatureProgressValue < Math.round(batteryTemp)) {
+                    temperatureProgressValue++;
+                    temperatureProgress.setProgress(temperatureProgressValue);
                 }
 
-                if(romProgressValue < temp || ramProgressValue < ramInfo.getPercent() || cpuProgressValue < Math.round(batteryTemp)){
+                if(batteryProgressValue < batteryLevel || ramProgressValue < ramInfo.getPercent() || temperatureProgressValue < Math.round(batteryTemp)){
                     handler.postDelayed(this, 10);
                 }
             }
@@ -256,10 +250,10 @@ public class MainActivity extends BaseAppCompatActivity implements NavigationVie
             requestStoragePermission();
         }
         // Any progress change, including a user drag, snaps the gauge back to the animated value.
-        cpuProgress.setOnSeekBarChangeListener(new CircularSeekBar1.SeekBarListener1() {
+        temperatureProgress.setOnSeekBarChangeListener(new CircularSeekBar1.SeekBarListener1() {
             @Override
             public void onProgressChanged(CircularSeekBar1 seekBar, int progress, boolean fromUser) {
-                cpuProgress.setProgress(cpuProgressValue);
+                temperatureProgress.setProgress(temperatureProgressValue);
             }
 
             @Override
@@ -272,10 +266,10 @@ public class MainActivity extends BaseAppCompatActivity implements NavigationVie
 
             }
         });
-        romProgress.setOnSeekBarChangeListener(new CircularSeekBar1.SeekBarListener1() {
+        batteryProgress.setOnSeekBarChangeListener(new CircularSeekBar1.SeekBarListener1() {
             @Override
             public void onProgressChanged(CircularSeekBar1 seekBar, int progress, boolean fromUser) {
-                romProgress.setProgress(romProgressValue);
+                batteryProgress.setProgress(batteryProgressValue);
             }
 
             @Override
@@ -314,8 +308,8 @@ public class MainActivity extends BaseAppCompatActivity implements NavigationVie
         labelText.setTypeface(typeface);
         ramUsageText.setTypeface(typeface);
         ramInfoText.setTypeface(typeface);
-        romText.setTypeface(typeface);
-        cpuText.setTypeface(typeface);
+        batteryText.setTypeface(typeface);
+        temperatureText.setTypeface(typeface);
     }
 
     /**

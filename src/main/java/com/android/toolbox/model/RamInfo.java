@@ -7,9 +7,6 @@ public class RamInfo {
     private long totalBytes;
     private long availableBytes;
 
-    public RamInfo() {
-    }
-
     public RamInfo(long totalBytes, long availableBytes) {
         this.totalBytes = totalBytes;
         this.availableBytes = availableBytes;
@@ -23,16 +20,16 @@ public class RamInfo {
     }
 
     /**
-     * Memory in use, in MB despite the name.
+     * Memory in use, in MB.
      */
-    public long getUseGb() {
+    public long getUsedMb() {
         return (totalBytes - availableBytes) / 1048576;
     }
 
     /**
-     * Total memory, in MB despite the name.
+     * Total memory, in MB.
      */
-    public long getTotalGb() {
+    public long getTotalMb() {
         return totalBytes / 1048576;
     }
 }

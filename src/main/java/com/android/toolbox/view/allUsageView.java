@@ -119,8 +119,8 @@ public class allUsageView extends RelativeLayout {
 	}
 	private void getRam(){
 		RamInfo ramInfo = new SystemStats().getRam(context);
-		allText.setText(String.valueOf(ramInfo.getTotalGb()) + " MB");
-		usedText.setText(String.valueOf(ramInfo.getUseGb()) + " MB");
+		allText.setText(String.valueOf(ramInfo.getTotalMb()) + " MB");
+		usedText.setText(String.valueOf(ramInfo.getUsedMb()) + " MB");
 		progressBar.setProgress(ramInfo.getPercent());
 	}
 	
