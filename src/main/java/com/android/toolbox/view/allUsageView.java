@@ -18,8 +18,6 @@ import com.android.toolbox.util.StorageInfo;
 import com.android.toolbox.util.SizeFormatter;
 import com.android.toolbox.util.SystemStats;
 
-import java.text.DecimalFormat;
-
 /**
  * Shows total and used storage in MB, with a progress bar that steps up to the used percentage.
  */
@@ -59,14 +57,14 @@ public class allUsageView extends RelativeLayout {
 	}
 
 	public void init(AttributeSet attrs){
-		TypedArray custom_view = getContext().obtainStyledAttributes(attrs, com.android.toolbox.R.styleable.toolsView);
+		TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.android.toolbox.R.styleable.toolsView);
 
-		// The switch below needs attribute index 4 to be set; a null string there throws.
-		String option = custom_view.getString(4);
-		label = custom_view.getString(0);
-		color = custom_view.getString(1);
-		textSize = custom_view.getInt(2, 0);
-		custom_view.recycle();
+		// The switch below needs the option attribute to be set; a null string there throws.
+		String option = typedArray.getString(com.android.toolbox.R.styleable.toolsView_option);
+		label = typedArray.getString(com.android.toolbox.R.styleable.toolsView_label);
+		color = typedArray.getString(com.android.toolbox.R.styleable.toolsView_labelColor);
+		textSize = typedArray.getInt(com.android.toolbox.R.styleable.toolsView_labelSize, 0);
+		typedArray.recycle();
 		rootView = inflater.inflate(R.layout.layout_allusageview, this, true);
 		usedText = (TextView)rootView.findViewById(R.id.tvUsed);
 		allText = (TextView)rootView.findViewById(R.id.tvAll);
@@ -127,23 +125,22 @@ public class allUsageView extends RelativeLayout {
 	private void getStorage(){
 		StorageInfo sd = SizeFormatter.getSDCardInfo();
 		StorageInfo system = SizeFormatter.getSystemSpaceInfo(context);
-		long init, all;
+		long free, all;
 		if (sd != null){
 			// When an SD card is reported, its free and total bytes are added to the system's.
-			init = ( sd.free + system.free);
+			free = ( sd.free + system.free);
 			all = ( sd.total + system.total);
 		} else {
-			init = system.free;
+			free = system.free;
 			all =  system.total;
 		}
-		new DecimalFormat("00");
 	    // Divides by 1024*1024, truncating: 3221225472 bytes shows as 3072 MB. Used is the
 	    // difference of the truncated values.
 	    allText.setText(String.valueOf(all / 1048576) + " MB");
-	    usedText.setText(String.valueOf(all / 1048576 - init / 1048576) + " MB");
+	    usedText.setText(String.valueOf(all / 1048576 - free / 1048576) + " MB");
 		// Share in use, truncated: total 4000 and free 1000 give 75. A zero total gives NaN, which
 		// casts to 0.
-		final int percent = (int) (((double)(all - init) / (double)all) * 100);
+		final int percent = (int) (((double)(all - free) / (double)all) * 100);
 		
         // Every step runs on the new thread, one per 8 ms sleep; ProgressBar takes its progress
         // from any thread.

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.alltoolbox.cleaner.R;
 
 /**
- * Title, content and grant button from layout_custom_grant, with initial text taken from
- * customGrantView attributes 0 and 1.
+ * Title, content and grant button from layout_custom_grant, with initial text taken from the
+ * grantTitle and grantContent attributes.
  */
 public class customGrantView extends RelativeLayout {
 	private TextView titleView,contentView;
@@ -50,10 +50,10 @@ public class customGrantView extends RelativeLayout {
 	public void initView(AttributeSet attrs){
 		// Inflated into this view first, so the lookups below find its children.
 		View rootView = inflater.inflate(R.layout.layout_custom_grant, this, true);
-		TypedArray custom_view = getContext().obtainStyledAttributes(attrs, com.android.toolbox.R.styleable.customGrantView);
-		String title = custom_view.getString(0);
-		String content = custom_view.getString(1);
-		custom_view.recycle();
+		TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.android.toolbox.R.styleable.customGrantView);
+		String title = typedArray.getString(com.android.toolbox.R.styleable.customGrantView_grantTitle);
+		String content = typedArray.getString(com.android.toolbox.R.styleable.customGrantView_grantContent);
+		typedArray.recycle();
 		titleView = (TextView)rootView.findViewById(R.id.tvTitle);
 		contentView = (TextView)rootView.findViewById(R.id.tvContent);
 		grantButton = (Button)rootView.findViewById(R.id.btnGrant);
