@@ -163,8 +163,7 @@ public class CleanJunkActivity extends AppCompatActivity {
 
         if (PreferenceHelper.with(getApplicationContext())
                 .readBoolean(key, false)) {
-            File deleteFile = new File(file.getPath());
-            deleteFile.delete();
+            file.delete();
         }
     }
 

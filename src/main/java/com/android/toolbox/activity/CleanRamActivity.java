@@ -125,11 +125,11 @@ public class CleanRamActivity extends Activity {
 
             @Override
             protected Void doInBackground(Void... params) {
-                List<ActivityManager.RunningAppProcessInfo> pids = activityManager.getRunningAppProcesses();
+                List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
                 // Only the first package name of each process is passed. Other entries in pkgList
                 // are not requested.
-                for (int i = 0; i < pids.size(); i++) {
-                    activityManager.killBackgroundProcesses(pids.get(i).pkgList[0]);
+                for (int i = 0; i < processes.size(); i++) {
+                    activityManager.killBackgroundProcesses(processes.get(i).pkgList[0]);
                 }
 
                 System.runFinalization();

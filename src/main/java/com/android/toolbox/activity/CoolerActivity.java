@@ -36,12 +36,12 @@ public class CoolerActivity extends Activity {
 
         // Goes from 360 to 0, so the second image turns against the first at the same 700 ms
         // period.
-        RotateAnimation rotateAnimtion2 = new RotateAnimation(360, 0, Animation.RELATIVE_TO_SELF,
+        RotateAnimation rotateAnimation2 = new RotateAnimation(360, 0, Animation.RELATIVE_TO_SELF,
                 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        rotateAnimtion2.setInterpolator(new LinearInterpolator());
-        rotateAnimtion2.setRepeatCount(Animation.INFINITE);
-        rotateAnimtion2.setDuration(700);
-        secondImage.startAnimation(rotateAnimtion2);
+        rotateAnimation2.setInterpolator(new LinearInterpolator());
+        rotateAnimation2.setRepeatCount(Animation.INFINITE);
+        rotateAnimation2.setDuration(700);
+        secondImage.startAnimation(rotateAnimation2);
 
         // After 2500 ms it opens the success screen and finishes, so Back does not return to this
         // animation. Leaving the screen first cancels it in onDestroy.

@@ -53,12 +53,12 @@ public class ScanActivity extends AppCompatActivity {
         rotateAnimation1.setDuration(1800);
         firstRing.startAnimation(rotateAnimation1);
 
-        RotateAnimation rotateAnimtion2 = new RotateAnimation(360, 0, Animation.RELATIVE_TO_SELF,
+        RotateAnimation rotateAnimation2 = new RotateAnimation(360, 0, Animation.RELATIVE_TO_SELF,
                 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        rotateAnimtion2.setInterpolator(new LinearInterpolator());
-        rotateAnimtion2.setRepeatCount(Animation.INFINITE);
-        rotateAnimtion2.setDuration(800);
-        secondRing.startAnimation(rotateAnimtion2);
+        rotateAnimation2.setInterpolator(new LinearInterpolator());
+        rotateAnimation2.setRepeatCount(Animation.INFINITE);
+        rotateAnimation2.setDuration(800);
+        secondRing.startAnimation(rotateAnimation2);
 
         RotateAnimation rotateAnimation3 = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF,
                 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);

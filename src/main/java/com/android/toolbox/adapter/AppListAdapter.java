@@ -58,15 +58,15 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
             holder.backgroundText.setVisibility(View.GONE);
             holder.autostartText.setVisibility(View.GONE);
             for (int i = 0; i < list.size(); i++) {
-                System.out.println("permission " + list.get(i).toString());
+                System.out.println("permission " + list.get(i));
 
                 // Substring match, so a full name such as
                 // "android.permission.RECEIVE_BOOT_COMPLETED" counts.
-                if (list.get(i).toString().contains("RECEIVE_BOOT_COMPLETED")) {
+                if (list.get(i).contains("RECEIVE_BOOT_COMPLETED")) {
                     holder.autostartText.setText(context.getString(R.string.autostart));
                     holder.autostartText.setVisibility(View.VISIBLE);
                 }
-                if (list.get(i).toString().contains("BIND_ACCESSIBILITY_SERVICE")) {
+                if (list.get(i).contains("BIND_ACCESSIBILITY_SERVICE")) {
                     holder.backgroundText.setText(context.getString(R.string.background));
                     holder.backgroundText.setVisibility(View.VISIBLE);
                 }
@@ -78,9 +78,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent();
-                            intent.setAction(Intent.ACTION_VIEW);
-                            // Only the last setAction takes effect, so the intent asks the system
-                            // to uninstall the package named in the data URI.
+                            // Asks the system to uninstall the package named in the data URI.
                             intent.setAction(Intent.ACTION_DELETE);
                             intent.addCategory(Intent.CATEGORY_DEFAULT);
                             intent.setData(Uri.parse("package:"

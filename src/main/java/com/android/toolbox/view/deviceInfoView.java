@@ -50,8 +50,8 @@ public class deviceInfoView extends RelativeLayout {
 		versionText = (TextView)rootView.findViewById(R.id.tvVersion);
 		modelText = (TextView)rootView.findViewById(R.id.tvModel);
 		rootedText = (TextView)rootView.findViewById(R.id.tvRooted);
-		versionText.setText(String.valueOf(Build.VERSION.RELEASE));
-		modelText.setText(String.valueOf(Build.MODEL));
+		versionText.setText(Build.VERSION.RELEASE);
+		modelText.setText(Build.MODEL);
 		if (isRooted()) {
 			rootedText.setText(R.string.yes);
 		} else {

@@ -115,9 +115,9 @@ public class getApkFileView extends RelativeLayout {
 
 
         // createFromAsset fails at runtime if the font asset is absent.
-        Typeface mytypeface = Typeface.createFromAsset(context.getAssets(), "fonts/utm.TTF");
-        totalText.setTypeface(mytypeface);
-        descCleanText.setTypeface(mytypeface);
+        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/utm.TTF");
+        totalText.setTypeface(typeface);
+        descCleanText.setTypeface(typeface);
 
         // 2000 ms after init an AsyncTask walks the storage on a worker thread; this runnable then
         // makes all view updates on the thread that created the view, hiding loadLayout first.
