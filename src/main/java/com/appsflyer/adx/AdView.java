@@ -79,9 +79,7 @@ public class AdView extends RelativeLayout {
 	}
 
 	private void readAttributes(AttributeSet attributeSet) {
-		TypedArray typedArray = null;
-
-		typedArray = getContext()
+		TypedArray typedArray = getContext()
 				.obtainStyledAttributes(attributeSet, R.styleable.Ad);
 
 		adParams.put(lookupKeys[8],
@@ -103,26 +101,22 @@ public class AdView extends RelativeLayout {
 				Integer.toString(typedArray.getInteger(R.styleable.Ad_adMarginBottom, 0)));
 
 
-		try {
-			adParams.put(lookupKeys[9], typedArray.getString(R.styleable.Ad_adTitleColor));
-			adParams.put(lookupKeys[10], typedArray.getString(R.styleable.Ad_adDescColor));
-			adParams.put(lookupKeys[6], typedArray.getString(R.styleable.Ad_adBorderColor));
-			adParams.put(lookupKeys[1], typedArray.getString(R.styleable.Ad_adBackgroundColor));
-			adParams.put(lookupKeys[3], typedArray.getString(R.styleable.Ad_adButtonColor));
-			adParams.put(lookupKeys[7], typedArray.getString(R.styleable.Ad_adButtonTextColor));
-			adParams.put(lookupKeys[4], typedArray.getString(R.styleable.Ad_adButtonBorderColor));
+		adParams.put(lookupKeys[9], typedArray.getString(R.styleable.Ad_adTitleColor));
+		adParams.put(lookupKeys[10], typedArray.getString(R.styleable.Ad_adDescColor));
+		adParams.put(lookupKeys[6], typedArray.getString(R.styleable.Ad_adBorderColor));
+		adParams.put(lookupKeys[1], typedArray.getString(R.styleable.Ad_adBackgroundColor));
+		adParams.put(lookupKeys[3], typedArray.getString(R.styleable.Ad_adButtonColor));
+		adParams.put(lookupKeys[7], typedArray.getString(R.styleable.Ad_adButtonTextColor));
+		adParams.put(lookupKeys[4], typedArray.getString(R.styleable.Ad_adButtonBorderColor));
 
-			layoutInflater = LayoutInflater.from(context);
-			adPlaceView = layoutInflater.inflate(R.layout.ad_place, this, true);
-			placeLayout =	(LinearLayout) adPlaceView.findViewById(R.id.adPlace);
+		layoutInflater = LayoutInflater.from(context);
+		adPlaceView = layoutInflater.inflate(R.layout.ad_place, this, true);
+		placeLayout =	(LinearLayout) adPlaceView.findViewById(R.id.adPlace);
 
-			placementId = typedArray.getString(R.styleable.Ad_placementId);
-			typedArray.recycle();
-			if (mode == 0 && placementId != null) {
-				return;
-			}
-		} catch (Exception e1) {
-			throw e1;
+		placementId = typedArray.getString(R.styleable.Ad_placementId);
+		typedArray.recycle();
+		if (mode == 0 && placementId != null) {
+			return;
 		}
 
 		// Fall back to the placement id from the application's meta-data.
@@ -131,11 +125,7 @@ public class AdView extends RelativeLayout {
 					.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
 
 			if (bundle != null) {
-				try {
-					placementId = bundle.get(lookupKeys[5]).toString();
-				} catch (Exception e) {
-					throw e;
-				}
+				placementId = bundle.get(lookupKeys[5]).toString();
 			}
 		} catch (Exception e) {
 			DebugLog.log(e);

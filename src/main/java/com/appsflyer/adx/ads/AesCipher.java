@@ -33,7 +33,7 @@ public class AesCipher {
         }
         byte[] result;
         try {
-            this.cipher.init(2, this.keySpec, this.ivSpec);
+            this.cipher.init(Cipher.DECRYPT_MODE, this.keySpec, this.ivSpec);
             byte[] decrypted = this.cipher.doFinal(hexToBytes(str));
             result = decrypted;
             if (mode != 0) {
@@ -65,15 +65,11 @@ public class AesCipher {
     private static byte[] hexToBytes(String str) {
         byte[] bytes = null;
         if (str != null) {
-            try {
-                if (str.length() >= 2) {
-                    bytes = new byte[(str.length() / 2)];
-                    for (int i = 0; i < bytes.length; i++) {
-                        bytes[i] = (byte) Integer.parseInt(str.substring(i * 2, (i * 2) + 2), 16);
-                    }
+            if (str.length() >= 2) {
+                bytes = new byte[(str.length() / 2)];
+                for (int i = 0; i < bytes.length; i++) {
+                    bytes[i] = (byte) Integer.parseInt(str.substring(i * 2, (i * 2) + 2), 16);
                 }
-            } catch (RuntimeException e) {
-                throw e;
             }
         }
         return bytes;
@@ -89,18 +85,14 @@ public class AesCipher {
     }
 
     public String encrypt(String str) throws Exception {
+        if (str == null || str.length() == 0) {
+            throw new Exception(strings[0]);
+        }
         try {
-            if (str == null || str.length() == 0) {
-                throw new Exception(strings[0]);
-            }
-            try {
-                this.cipher.init(1, this.keySpec, this.ivSpec);
-                return Base64.encodeToString(this.cipher.doFinal(padWithZeros(str).getBytes()), 0);
-            } catch (Exception e) {
-                throw new Exception(strings[1] + e.getMessage());
-            }
-        } catch (Exception e2) {
-            throw e2;
+            this.cipher.init(Cipher.ENCRYPT_MODE, this.keySpec, this.ivSpec);
+            return Base64.encodeToString(this.cipher.doFinal(padWithZeros(str).getBytes()), Base64.DEFAULT);
+        } catch (Exception e) {
+            throw new Exception(strings[1] + e.getMessage());
         }
     }
 

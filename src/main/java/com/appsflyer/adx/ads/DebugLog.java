@@ -29,16 +29,12 @@ public class DebugLog {
     }
 
     public static void log(Exception exception) {
-        try {
-            if (loggingEnabled) {
-                if (exception == null) {
-                    Log.e(messages[1], messages[0]);
-                } else {
-                    Log.e(messages[1], exception.getMessage(), exception);
-                }
+        if (loggingEnabled) {
+            if (exception == null) {
+                Log.e(messages[1], messages[0]);
+            } else {
+                Log.e(messages[1], exception.getMessage(), exception);
             }
-        } catch (RuntimeException e) {
-            throw e;
         }
     }
 
