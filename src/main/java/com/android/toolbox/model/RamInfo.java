@@ -4,8 +4,8 @@ package com.android.toolbox.model;
  * Total and available memory, in bytes, as ActivityManager.MemoryInfo reports them.
  */
 public class RamInfo {
-    private long totalBytes;
-    private long availableBytes;
+    private final long totalBytes;
+    private final long availableBytes;
 
     public RamInfo(long totalBytes, long availableBytes) {
         this.totalBytes = totalBytes;
